@@ -1,0 +1,8 @@
+package com.seldazo.proxy;
+
+/**
+ * Empty class: declares no fields or methods.
+ */
+public class ProxyTester {
+
+}
