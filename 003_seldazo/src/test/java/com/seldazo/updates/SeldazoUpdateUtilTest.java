@@ -1,0 +1,98 @@
+package com.seldazo.updates;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SeldazoUpdateUtilTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private File write(File dir, String name, String text) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.write(file.toPath(), text.getBytes());
+        return file;
+    }
+
+    private String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void mainAppliesTheStagedUpdatesAndRestartsTheClient() throws Exception {
+        File install = temp.getRoot();
+        File lib = new File(install, "client\\system\\lib");
+        File bin = new File(install, "bin");
+        write(lib, "old.jar", "old");
+        write(new File(install, "updates\\delete"), "old.jar", "");
+        write(lib, "core.jar", "v1");
+        write(new File(install, "updates\\new"), "core.jar", "v2");
+        write(new File(install, "updates\\new"), "extra.jar", "new");
+        write(bin, "seldazo.exe", "old client");
+        write(new File(install, "updates\\exe"), "seldazo.exe", "echo started > \"$(dirname \"$0\")/started.txt\"\n");
+
+        ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"), "-Dpassed.bin.folder=" + install + "\\bin",
+                SeldazoUpdateUtil.class.getName());
+        builder.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+        builder.redirectErrorStream(true).redirectOutput(new File(install, "out.txt"));
+        Process process = builder.start();
+        assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+
+        String[] libFiles = lib.list();
+        Arrays.sort(libFiles);
+        assertArrayEquals(new String[]{"core.jar", "extra.jar"}, libFiles);
+        assertEquals("v2", read(new File(lib, "core.jar")));
+        assertTrue(read(new File(bin, "seldazo.exe")).startsWith("echo started"));
+        assertEquals("started\n", read(new File(bin, "started.txt")));
+        assertFalse(new File(install, "updates\\delete").exists());
+        assertFalse(new File(install, "updates\\new").exists());
+        assertFalse(new File(install, "updates\\exe").exists());
+        File[] logs = new File(install, "client\\logs").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName().startsWith("SELDAZOUpdateUtil-"));
+        assertTrue(read(logs[0]).contains("System Info"));
+    }
+
+    @Test
+    public void failedDeleteStopsTheDeletes() throws Exception {
+        File lib = temp.newFolder("lib");
+        write(new File(lib, "plugins"), "a.jar", "in use");
+        SeldazoUpdateUtil.DIR_SYSTEM_LIB = lib.getPath();
+        SeldazoUpdateUtil.DIR_DEL = temp.newFolder("delete").getPath();
+        write(new File(SeldazoUpdateUtil.DIR_DEL), "plugins", "");
+        SeldazoUpdateUtil util = SeldazoUpdateUtil.getInstance();
+        Field frame = SeldazoUpdateUtil.class.getDeclaredField("frame");
+        frame.setAccessible(true);
+        frame.set(util, new SeldazoUpdateFrame("test"));
+
+        assertFalse(util.handleDeletes());
+        assertTrue(new File(lib, "plugins/a.jar").exists());
+        assertTrue(new File(SeldazoUpdateUtil.DIR_DEL, "plugins").exists());
+    }
+
+    @Test
+    public void calculateNumberOfUpdatesCountsTheEntriesOfTheThreeFolders() throws Exception {
+        SeldazoUpdateUtil.DIR_DEL = temp.newFolder("delete").getPath();
+        SeldazoUpdateUtil.DIR_NEW = temp.newFolder("new").getPath();
+        SeldazoUpdateUtil.DIR_EXE = new File(temp.getRoot(), "exe").getPath();
+        write(new File(SeldazoUpdateUtil.DIR_DEL), "a.jar", "");
+        write(new File(SeldazoUpdateUtil.DIR_NEW), "b.jar", "");
+        new File(SeldazoUpdateUtil.DIR_NEW, "sub").mkdir();
+
+        assertEquals(3, SeldazoUpdateUtil.getInstance().calculateNumberOfUpdates());
+    }
+}
