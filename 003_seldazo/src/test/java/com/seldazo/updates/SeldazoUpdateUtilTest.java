@@ -20,11 +20,9 @@ public class SeldazoUpdateUtilTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    private File write(File dir, String name, String text) throws Exception {
+    private void write(File dir, String name, String text) throws Exception {
         dir.mkdirs();
-        File file = new File(dir, name);
-        Files.write(file.toPath(), text.getBytes());
-        return file;
+        Files.write(new File(dir, name).toPath(), text.getBytes());
     }
 
     private String read(File file) throws Exception {
