@@ -238,8 +238,8 @@ public class SeldazoUpdateUtil {
 
     /**
      * Copies each file in updates\exe into bin under the same name, then deletes the source.
-     * Returns false at once if a copy or a source delete fails, leaving the remaining files in
-     * place.
+     * Returns false at once if an existing file in bin can't be deleted or a copy or a source
+     * delete fails, leaving the remaining files in place.
      */
     protected boolean handleExecutables() {
         File folder = new File(DIR_EXE);
@@ -268,9 +268,8 @@ public class SeldazoUpdateUtil {
                     }
                 });
 
-                // The copy and the source delete happen only when the existing file in bin was
-                // deleted.
-                boolean currentDeleted = fileDestination.delete();
+                // A file new to bin is copied as it is; an existing one is deleted first.
+                boolean currentDeleted = !fileDestination.exists() || fileDestination.delete();
                 if (currentDeleted) {
                     // A fresh File for the same path; the copy creates the file anew.
                     fileDestination = new File(builderDestination.toString());
@@ -285,6 +284,8 @@ public class SeldazoUpdateUtil {
                     if (!sourceDeleted) {
                         return sourceDeleted;
                     }
+                } else {
+                    return false;
                 }
 
                 // The counter advances only after a file is handled; an early return leaves it at
@@ -362,8 +363,8 @@ public class SeldazoUpdateUtil {
 
     /**
      * Copies each file in updates\new into client\system\lib, replacing any file with the same
-     * name, then deletes the source. Any copy or source-delete failure returns false and stops the
-     * loop.
+     * name, then deletes the source. A file in lib that can't be deleted, or any copy or
+     * source-delete failure, returns false and stops the loop.
      */
     public boolean handleNewAndUpdates() {
         File folder = new File(DIR_NEW);
@@ -408,6 +409,8 @@ public class SeldazoUpdateUtil {
                         if (!sourceDeleted) {
                             return sourceDeleted;
                         }
+                    } else {
+                        return false;
                     }
                 } else {
                     // the file doesn't exist in destination so it must be new, just copy it over
@@ -456,18 +459,25 @@ public class SeldazoUpdateUtil {
      */
     public static void copyFile(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        OutputStream out = null;
+        // Both streams are closed on every path, so a failed copy leaves no file open.
+        try {
+            out = new FileOutputStream(dst);
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+
+            out.flush(); // push the code in for writing
+        } finally {
+            in.close();
+            if (out != null) {
+                out.close();
+            }
         }
-
-        out.flush(); // push the code in for writing
-        in.close();
-        out.close();
 
         // null the resources
         in = null;
@@ -656,11 +666,13 @@ public class SeldazoUpdateUtil {
             errorGobbler.start();
             outputGobbler.start();
 
-            // Blocks until cmd.exe exits. Any failure is printed, and shutdown still runs.
+            // Blocks until cmd.exe exits. A failure is printed and shown to the user, whose OK
+            // shuts down.
             p.waitFor();
 
         } catch (Exception e) {
             e.printStackTrace();
+            shutdownGracefully(e);
         }
 
 

@@ -79,11 +79,12 @@ abstract class UpdateWorker {
      * Start the worker thread. The calling thread returns immediately.
      */
     public void start() {
-    	// The pool is created on the first start() and kept; later calls reuse it, so up to three
-    	// runs of this worker can overlap.
-    	if(executor == null) {
+    	// Each start() gets a pool that is shut down once the run is handed to it, so its thread
+    	// ends when the run completes.
+    	if(executor == null || executor.isShutdown()) {
     		executor = Executors.newFixedThreadPool(3);
     	}
     	executor.execute(doConstruct);
+    	executor.shutdown();
     }
 }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -27,6 +28,14 @@ public class SeldazoUpdateUtilTest {
 
     private String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()));
+    }
+
+    private SeldazoUpdateUtil utilWithFrame() throws Exception {
+        SeldazoUpdateUtil util = SeldazoUpdateUtil.getInstance();
+        Field frame = SeldazoUpdateUtil.class.getDeclaredField("frame");
+        frame.setAccessible(true);
+        frame.set(util, new SeldazoUpdateFrame("test"));
+        return util;
     }
 
     @Test
@@ -66,20 +75,53 @@ public class SeldazoUpdateUtilTest {
     }
 
     @Test
-    public void failedDeleteStopsTheDeletes() throws Exception {
+    public void aFileInLibThatCantBeDeletedStopsTheDeletesAndTheUpdates() throws Exception {
         File lib = temp.newFolder("lib");
         write(new File(lib, "plugins"), "a.jar", "in use");
         SeldazoUpdateUtil.DIR_SYSTEM_LIB = lib.getPath();
         SeldazoUpdateUtil.DIR_DEL = temp.newFolder("delete").getPath();
+        SeldazoUpdateUtil.DIR_NEW = temp.newFolder("new").getPath();
         write(new File(SeldazoUpdateUtil.DIR_DEL), "plugins", "");
-        SeldazoUpdateUtil util = SeldazoUpdateUtil.getInstance();
-        Field frame = SeldazoUpdateUtil.class.getDeclaredField("frame");
-        frame.setAccessible(true);
-        frame.set(util, new SeldazoUpdateFrame("test"));
+        write(new File(SeldazoUpdateUtil.DIR_NEW), "plugins", "v2");
+        SeldazoUpdateUtil util = utilWithFrame();
 
         assertFalse(util.handleDeletes());
         assertTrue(new File(lib, "plugins/a.jar").exists());
         assertTrue(new File(SeldazoUpdateUtil.DIR_DEL, "plugins").exists());
+        assertFalse(util.handleNewAndUpdates());
+        assertTrue(new File(SeldazoUpdateUtil.DIR_NEW, "plugins").exists());
+    }
+
+    @Test
+    public void handleExecutablesInstallsAnExecutableNewToBin() throws Exception {
+        SeldazoUpdateUtil.DIR_BIN = temp.newFolder("bin").getPath();
+        SeldazoUpdateUtil.DIR_EXE = temp.newFolder("exe").getPath();
+        write(new File(SeldazoUpdateUtil.DIR_EXE), "helper.exe", "helper");
+
+        assertTrue(utilWithFrame().handleExecutables());
+        assertEquals("helper", read(new File(SeldazoUpdateUtil.DIR_BIN, "helper.exe")));
+        assertFalse(new File(SeldazoUpdateUtil.DIR_EXE, "helper.exe").exists());
+    }
+
+    @Test
+    public void theWorkerThreadEndsOnceItsRunIsDone() throws Exception {
+        Thread[] worker = new Thread[1];
+        CountDownLatch finished = new CountDownLatch(1);
+        new UpdateWorker() {
+            @Override
+            protected void doWorkOutsideAWT() {
+                worker[0] = Thread.currentThread();
+            }
+
+            @Override
+            protected void doWorkInsideAWT() {
+                finished.countDown();
+            }
+        }.start();
+
+        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        worker[0].join(5000);
+        assertFalse(worker[0].isAlive());
     }
 
     @Test
