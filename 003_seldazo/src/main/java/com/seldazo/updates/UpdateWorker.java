@@ -81,9 +81,7 @@ abstract class UpdateWorker {
     public void start() {
     	// Each start() gets a pool that is shut down once the run is handed to it, so its thread
     	// ends when the run completes.
-    	if(executor == null || executor.isShutdown()) {
-    		executor = Executors.newFixedThreadPool(3);
-    	}
+    	executor = Executors.newFixedThreadPool(3);
     	executor.execute(doConstruct);
     	executor.shutdown();
     }
