@@ -1,7 +1,5 @@
 package com.jidesoft.tooltip.shadows;
 
-import com.jidesoft.document.DocumentPane;
-
 import java.awt.Point;
 import java.awt.Rectangle;
 
@@ -20,16 +18,11 @@ public class LeftBottomForward extends PerspectiveShadow {
      */
     @Override
     protected Point translatePixel(int centerX, int startY, int width, int endY) {
-        boolean flag = PerspectiveShadow.a;
         int mid = (int) (width * _xRatio);
         // The shift shrinks to zero as startY reaches endY. For example, width 100 and _xRatio 0.5
         // give a shift of 50 at startY 0. An endY of 0 divides by zero.
         int newX = centerX - (width - mid) * (endY - startY) / endY;
         int newY = (int) ((endY - startY) / _yRatio);
-        Point point = new Point(newX, newY);
-        if (DocumentPane.F) {
-            PerspectiveShadow.a = !flag;
-        }
-        return point;
+        return new Point(newX, newY);
     }
 }

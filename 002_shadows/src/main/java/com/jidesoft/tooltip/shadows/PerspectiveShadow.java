@@ -12,7 +12,6 @@ import java.awt.image.BufferedImage;
  */
 public abstract class PerspectiveShadow {
 
-    protected static boolean a;
     /**
      * The share of the width that the far edge of the plane keeps.
      */
