@@ -17,12 +17,12 @@ public class LeftBottomForward extends PerspectiveShadow {
      * Maps a pixel onto the sheared shadow plane, shifting it further left the closer it lies to the top.
      */
     @Override
-    protected Point translatePixel(int centerX, int startY, int width, int endY) {
+    protected Point translatePixel(int x, int y, int width, int height) {
         int mid = (int) (width * _xRatio);
-        // The shift shrinks to zero as startY reaches endY. For example, width 100 and _xRatio 0.5
-        // give a shift of 50 at startY 0. An endY of 0 divides by zero.
-        int newX = centerX - (width - mid) * (endY - startY) / endY;
-        int newY = (int) ((endY - startY) / _yRatio);
+        // The shift shrinks to zero as y reaches height. For example, width 100 and _xRatio 0.5
+        // give a shift of 50 at y 0. A height of 0 divides by zero.
+        int newX = x - (width - mid) * (height - y) / height;
+        int newY = (int) ((height - y) / _yRatio);
         return new Point(newX, newY);
     }
 }
