@@ -173,35 +173,35 @@ public class SeldazoUpdateUtil {
         String installDir = passedBinFolder.substring(0, (indexOfBin));
 
 
-        StringBuilder pathBbuilder = new StringBuilder(installDir);
-        pathBbuilder.append(File.separator);
-        pathBbuilder.append(DIR_LOG_SUFFIX);
-        DIR_LOG = pathBbuilder.toString();
+        StringBuilder pathBuilder = new StringBuilder(installDir);
+        pathBuilder.append(File.separator);
+        pathBuilder.append(DIR_LOG_SUFFIX);
+        DIR_LOG = pathBuilder.toString();
 
-        pathBbuilder = new StringBuilder(installDir);
-        pathBbuilder.append(File.separator);
-        pathBbuilder.append(DIR_DEL_SUFFIX);
-        DIR_DEL = pathBbuilder.toString();
+        pathBuilder = new StringBuilder(installDir);
+        pathBuilder.append(File.separator);
+        pathBuilder.append(DIR_DEL_SUFFIX);
+        DIR_DEL = pathBuilder.toString();
 
-        pathBbuilder = new StringBuilder(installDir);
-        pathBbuilder.append(File.separator);
-        pathBbuilder.append(DIR_NEW_SUFFIX);
-        DIR_NEW = pathBbuilder.toString();
+        pathBuilder = new StringBuilder(installDir);
+        pathBuilder.append(File.separator);
+        pathBuilder.append(DIR_NEW_SUFFIX);
+        DIR_NEW = pathBuilder.toString();
 
-        pathBbuilder = new StringBuilder(installDir);
-        pathBbuilder.append(File.separator);
-        pathBbuilder.append(DIR_EXE_SUFFIX);
-        DIR_EXE = pathBbuilder.toString();
+        pathBuilder = new StringBuilder(installDir);
+        pathBuilder.append(File.separator);
+        pathBuilder.append(DIR_EXE_SUFFIX);
+        DIR_EXE = pathBuilder.toString();
 
-        pathBbuilder = new StringBuilder(installDir);
-        pathBbuilder.append(File.separator);
-        pathBbuilder.append(DIR_SYSTEM_LIB_SUFFIX);
-        DIR_SYSTEM_LIB = pathBbuilder.toString();
+        pathBuilder = new StringBuilder(installDir);
+        pathBuilder.append(File.separator);
+        pathBuilder.append(DIR_SYSTEM_LIB_SUFFIX);
+        DIR_SYSTEM_LIB = pathBuilder.toString();
 
-        pathBbuilder = new StringBuilder(installDir);
-        pathBbuilder.append(File.separator);
-        pathBbuilder.append(DIR_BIN_SUFFIX);
-        DIR_BIN = pathBbuilder.toString();
+        pathBuilder = new StringBuilder(installDir);
+        pathBuilder.append(File.separator);
+        pathBuilder.append(DIR_BIN_SUFFIX);
+        DIR_BIN = pathBuilder.toString();
     }
 
     /**
@@ -245,8 +245,8 @@ public class SeldazoUpdateUtil {
         File folder = new File(DIR_EXE);
         if (folder.exists()) {
 
-            File[] filesToDelete = folder.listFiles();
-            for (File file : filesToDelete) {
+            File[] executables = folder.listFiles();
+            for (File file : executables) {
                 logger.info("SeldazoUpdateUtil.handleExecutables() - executable = [" + file.getName() + "]");
                 StringBuilder builderDestination = new StringBuilder();
                 builderDestination.append(DIR_BIN);
@@ -344,10 +344,10 @@ public class SeldazoUpdateUtil {
                     }
                 });
 
-                File tmpFiletoDelete = new File(builder.toString());
+                File fileToDelete = new File(builder.toString());
 
-                if (tmpFiletoDelete.exists()) {
-                    boolean deleteSuccessful = tmpFiletoDelete.delete();
+                if (fileToDelete.exists()) {
+                    boolean deleteSuccessful = fileToDelete.delete();
                     if (!deleteSuccessful) {
                         return deleteSuccessful;
                     }
