@@ -170,7 +170,7 @@ public class SeldazoUpdateUtil {
         }
 
         int indexOfBin = passedBinFolder.indexOf("\\bin");
-        String installDir = passedBinFolder.substring(0, (indexOfBin));
+        String installDir = passedBinFolder.substring(0, indexOfBin);
 
 
         StringBuilder pathBuilder = new StringBuilder(installDir);
@@ -271,8 +271,6 @@ public class SeldazoUpdateUtil {
                 // A file new to bin is copied as it is; an existing one is deleted first.
                 boolean currentDeleted = !fileDestination.exists() || fileDestination.delete();
                 if (currentDeleted) {
-                    // A fresh File for the same path; the copy creates the file anew.
-                    fileDestination = new File(builderDestination.toString());
                     try {
                         copyFile(fileSource, fileDestination);
                     } catch (IOException e) {
@@ -398,7 +396,6 @@ public class SeldazoUpdateUtil {
                     boolean currentDeleted = fileDestination.delete();
                     if (currentDeleted) {
                         // copy the new file to target
-                        fileDestination = new File(builderDestination.toString());
                         try {
                             copyFile(fileSource, fileDestination);
                         } catch (IOException e) {
@@ -478,10 +475,6 @@ public class SeldazoUpdateUtil {
                 out.close();
             }
         }
-
-        // null the resources
-        in = null;
-        out = null;
     }
 
     /**
@@ -521,7 +514,7 @@ public class SeldazoUpdateUtil {
     }
 
     /**
-     * The log file goes to DIR_LOG\FASTTACUpdateUtil-<yyyyMMddHHmmss><zone offset such as
+     * The log file goes to DIR_LOG\SELDAZOUpdateUtil-<yyyyMMddHHmmss><zone offset such as
      * +0100>.log.
      */
     protected void startLoggingSystem() {
@@ -579,13 +572,13 @@ public class SeldazoUpdateUtil {
         builder.append("]\n");
         builder.append(" Total Memory  = [");
         // Memory figures are in bytes.
-        builder.append(java.lang.Runtime.getRuntime().totalMemory());
+        builder.append(Runtime.getRuntime().totalMemory());
         builder.append("]\n");
         builder.append(" Max Heap Size = [");
-        builder.append(java.lang.Runtime.getRuntime().maxMemory());
+        builder.append(Runtime.getRuntime().maxMemory());
         builder.append("]\n");
         builder.append(" Free Memory   = [");
-        builder.append(java.lang.Runtime.getRuntime().freeMemory());
+        builder.append(Runtime.getRuntime().freeMemory());
         builder.append("]\n");
         builder.append("==============================[ ");
         builder.append("System Info");
@@ -691,7 +684,7 @@ public class SeldazoUpdateUtil {
         }
 
         // /F forces termination of every process with that image name.
-        String cmd = new String("taskkill /F /IM seldazo-u.exe");
+        String cmd = "taskkill /F /IM seldazo-u.exe";
         try {
             Process p = Runtime.getRuntime().exec(cmd);
 
