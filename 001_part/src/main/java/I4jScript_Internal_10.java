@@ -17,8 +17,6 @@ public class I4jScript_Internal_10 extends Script {
         // The clipboard requires an owner; losing ownership when another program copies needs no
         // action here.
         class EmptyClipboardOwner implements ClipboardOwner{
-            EmptyClipboardOwner() {
-            }
             public void lostOwnership(Clipboard aClipboard, Transferable aContents) {
             //do nothing
             }
